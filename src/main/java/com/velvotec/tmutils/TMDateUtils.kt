@@ -6,6 +6,12 @@ import java.util.Date
 class TMDateUtils {
     companion object {
 
+        fun now(): Date = Date()
+
+        fun dateToDBDateString(date: Date): String {
+            return SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date)
+        }
+
         /**
          * time is in seconds; Date takes milliseconds. Uses the default locale and time zone.
          */

@@ -5,6 +5,8 @@ import android.content.res.Resources
 import android.graphics.drawable.Drawable
 import android.os.Looper
 import androidx.core.content.res.ResourcesCompat
+import com.google.gson.Gson
+import com.velvotec.tmutils.extension.TMEnumBase
 import java.net.URLDecoder
 import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
@@ -18,11 +20,13 @@ class TMUtils {
          */
         var application: Application? = null
 
-        fun getDrawableInAPP(id: Int, theme: Resources.Theme? = null): Drawable? {
+        val gson = Gson()
+
+        fun Int.getDrawableInAPP(theme: Resources.Theme? = null): Drawable? {
             val resources = application?.resources ?: return null
             // An unknown id throws Resources.NotFoundException, which is returned as null.
             return try {
-                ResourcesCompat.getDrawable(resources, id, theme)
+                ResourcesCompat.getDrawable(resources, this, theme)
             } catch (e: Exception) {
                 null
             }
@@ -41,7 +45,7 @@ class TMUtils {
         }
 
         inline fun <reified T: Enum<T>, R> safeEnumRawValueOf(rawValue: R): T? {
-            return null
+            return enumValues<T>().firstOrNull { (it as? TMEnumBase)?.rawValue == rawValue }
         }
 
         fun runBlockInMainThread(block: () -> (Unit)) {

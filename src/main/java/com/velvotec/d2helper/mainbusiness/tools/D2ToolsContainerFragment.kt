@@ -215,8 +215,7 @@ class D2ToolsContainerFragment : TMECollectionFragment(),TMECollectionDelegate {
      */
     override fun getSpanCount(): Int = 2
 
-    override val backgroundColor: Int
-        get() = tm_toColor(DXUIParameterHelper.shared.backgroundColorNormal)
+    override fun getBackgroundColor(): Int = tm_toColor(DXUIParameterHelper.shared.backgroundColorNormal)
 
     override fun onCreatingViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return TMVerticalPicAndTextViewHolder(

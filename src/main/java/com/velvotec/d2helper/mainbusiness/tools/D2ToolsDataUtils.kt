@@ -4,7 +4,7 @@ import android.net.Uri
 import com.litesuits.orm.db.assit.WhereBuilder
 import com.velvotec.d2helper.mainbusiness.model.UserDataEntity
 import com.velvotec.d2helper.mainbusiness.setting.D2SettingFragment
-import com.velvotec.d2helper.utils.getHost
+import com.velvotec.d2helper.utils.host
 import com.velvotec.tmutils.utils.TMHTTPClientManager
 import com.velvotec.tmutils.utils.TMJsonUtils
 import com.velvotec.tmutils.utils.TMLiteOrmUtils
@@ -80,7 +80,7 @@ class D2ToolsDataUtils {
          * 请求D2的远程工具集合
          */
         fun requestRemoteTools(complete: (json: JSONArray) -> Unit) {
-            val builder = Uri.parse(TMHTTPClientManager.getHost()).buildUpon()
+            val builder = Uri.parse(TMHTTPClientManager.host).buildUpon()
             builder.appendEncodedPath("static/d2/tools.json")
             TMHTTPClientManager.shared().request(
                     TMHTTPClientManager.RequestType.GET, builder.build().toString(),

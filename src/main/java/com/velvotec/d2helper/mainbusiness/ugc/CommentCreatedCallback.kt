@@ -46,7 +46,7 @@ internal class CommentCreatedCallback(
         // Inserting at 0 matches the scroll to position 0 below.
         fragment.dataArray.add(0, comment)
         fragment.reloadData()
-        fragment.collectionView?.smoothScrollToPosition(0)
+        fragment.recyclerView.smoothScrollToPosition(0)
         // The list now holds at least one comment, so the error view is switched off.
         fragment.showErrorView(false, null, null, null)
     }

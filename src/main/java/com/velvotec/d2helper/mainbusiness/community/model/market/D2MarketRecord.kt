@@ -1,6 +1,6 @@
 package com.velvotec.d2helper.mainbusiness.community.model.market
 
-import com.velvotec.d2helper.utils.getIconURLHost
+import com.velvotec.d2helper.utils.iconURLHost
 import com.velvotec.tmutils.extension.TMEnumBase
 import com.velvotec.tmutils.utils.TMHTTPClientManager
 
@@ -56,7 +56,7 @@ class D2MarketRecord
             val cosHost = D2MarketReqMrg.cosHost
             "${cosHost}market-img/d2/${this.image}"
         } else {
-            val icoHost = TMHTTPClientManager.Companion.getIconURLHost()
+            val icoHost = TMHTTPClientManager.Companion.iconURLHost
             "${icoHost}resources/d2/${this.image}"
         }
     }

@@ -23,13 +23,12 @@ import com.velvotec.tmuikit.fragment.TMECollectionDelegate
 import com.velvotec.tmuikit.fragment.TMECollectionFragment
 import com.velvotec.tmuikit.fragment.TMIndexPath
 import com.velvotec.tmuikit.util.TMUIUtils
-import com.velvotec.tmutils.TMAppInfo
 import com.velvotec.tmutils.TMDateUtils
 import com.velvotec.tmutils.TMPrint
 import com.velvotec.tmutils.TMUtils
 import com.velvotec.tmutils.TMUtils.Companion.getDrawableInAPP
 import com.velvotec.tmutils.account.TMAccountDataUtils
-import com.velvotec.tmutils.account.TMLoginActivity
+import com.velvotec.tmuikit.activity.account.TMLoginActivity
 
 /**
  * Lists the signed-in user's releases. There is one section with one column and one row per
@@ -204,7 +203,7 @@ class D2MyReleaseFragment : TMECollectionFragment(), TMECollectionDelegate {
                         TMAccountDataUtils.deleteMyReleaseById(info, model.releaseId.toString()) {
                             // The delete callback is moved to the main thread before the toast and
                             // resync. Context is checked because the fragment may have detached.
-                            TMAppInfo.asyncMain {
+                            TMUtils.runBlockInMainThread {
                                 self.context?.let { TMUIUtils.showToast(it, "已删除") }
                                 self.syncData()
                             }
@@ -212,7 +211,7 @@ class D2MyReleaseFragment : TMECollectionFragment(), TMECollectionDelegate {
                         }
 
                     } ?: run {
-                        TMAppInfo.asyncMain { self.context?.let { TMUIUtils.showToast(it, "当前未登陆") } }
+                        TMUtils.runBlockInMainThread { self.context?.let { TMUIUtils.showToast(it, "当前未登陆") } }
                     }
                 }
             }
@@ -246,7 +245,7 @@ class D2MyReleaseFragment : TMECollectionFragment(), TMECollectionDelegate {
     }
 
     override fun getBackgroundColor(): Int {
-        return DXUIParameterHelper.shared.getBackgroundColorNormal().tm_toColor()
+        return tm_toColor(DXUIParameterHelper.shared.backgroundColorNormal)
     }
 
     override fun getEnableHeaderView(): Boolean {

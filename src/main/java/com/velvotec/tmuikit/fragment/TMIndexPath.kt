@@ -1,0 +1,3 @@
+package com.velvotec.tmuikit.fragment
+
+data class TMIndexPath(val section: Int, val item: Int)
