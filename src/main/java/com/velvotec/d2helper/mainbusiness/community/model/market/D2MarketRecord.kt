@@ -36,7 +36,7 @@ class D2MarketRecord
     // Returns null when there is no image file name.
     fun getImageUrl():String?
     {
-        if (this.image == null) return null
+        if (this.image.isNullOrEmpty()) return null
         val filterType = this.mainType
         var cmp : D2MarketItemMainType?=null
         for (obj in D2MarketItemMainType.values())
