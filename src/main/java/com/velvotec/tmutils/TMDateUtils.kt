@@ -23,8 +23,9 @@ class TMDateUtils {
         fun timeIntervalToDisplayRecently(time: Long): String {
 
             val now = System.currentTimeMillis() / 1_000
-            // Elapsed seconds; integer division below truncates, e.g. 7,199 shows 1 hour.
-            val calc = now - time
+            // Elapsed seconds, a time ahead of the clock counting as now; integer division below
+            // truncates, e.g. 7,199 shows 1 hour.
+            val calc = maxOf(now - time, 0L)
 
             val isChinese = TMRegionManager.shared().userLanguage() in arrayOf(TMLanguage.ChineseT, TMLanguage.ChineseS)
 

@@ -1,5 +1,6 @@
 package com.velvotec.d2helper
 
+import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -97,6 +98,12 @@ class MyReleaseTest {
         assertEquals("u1001", intent.getStringExtra(D2MarketUpdateBuildActivity.USER_ID_KEY))
         val details = Robolectric.buildActivity(D2MarketUpdateBuildActivity::class.java, intent).setup().get()
         assertEquals("锤丁\nPaladin\n${TMDateUtils.timeIntervalToDisplay(1700100000)}", details.contentLabel.text.toString())
+        // The release changes while its details are open; coming back fetches the list again.
+        var deleted = false
+        TMAccountDataUtils.deleteMyReleaseById(TMAccountDataUtils.getLocalUserInfo()!!, "12") { deleted = it }
+        waitUntil("deleted") { deleted }
+        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, null)
+        waitUntil("resync") { fragment.recyclerView.count == 2 }
         server.stop()
     }
 

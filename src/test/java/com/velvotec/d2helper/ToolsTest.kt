@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE
 import android.widget.*
 import androidx.appcompat.app.AppCompatActivity
 import backend.ReplacementServer
+import com.sun.net.httpserver.HttpServer
 import com.velvotec.d2helper.mainbusiness.model.UserDataEntity
 import com.velvotec.d2helper.mainbusiness.tools.*
 import com.velvotec.tmuikit.fragment.TMVerticalPicAndTextViewHolder
@@ -17,6 +18,8 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.io.File
+import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
 import kotlin.io.path.createTempDirectory
 
 @RunWith(RobolectricTestRunner::class)
@@ -77,6 +80,27 @@ class ToolsTest {
         System.setProperty(TMHTTPClientManager.SERVER_PROPERTY, other.url)
         assertEquals(9, tools().also { settle() }.recyclerView.count)
         other.stop()
+    }
+
+    @Test
+    fun leavingBeforeRemoteToolsArriveDoesNotCrash() {
+        // The answer waits until the tools screen has gone.
+        val gate = CountDownLatch(1)
+        val body = File("stubs/backend/www/static/d2/tools.json").readBytes()
+        val slow = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { it.use { ex -> gate.await(); ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.write(body) } }
+            start()
+        }
+        System.setProperty(TMHTTPClientManager.SERVER_PROPERTY, "http://127.0.0.1:${slow.address.port}")
+        var crash: Throwable? = null
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash = e }
+        val f = tools()
+        f.parentFragmentManager.beginTransaction().remove(f).commitNow()
+        gate.countDown()
+        settle()
+        slow.stop(0)
+        Thread.setDefaultUncaughtExceptionHandler(null)
+        assertNull(crash)
     }
 
     @Test

@@ -50,8 +50,11 @@ class TMLoadingDialog(val msg: String = ""): DialogFragment() {
         fun dismiss() {
             // Not attached to any host, so there is nothing to dismiss.
             if (shared.parentFragment == null && shared.activity == null) { return }
-            // Allowing state loss lets the dialog close even after the host has saved its state.
+            // Allowing state loss lets the dialog close even after the host has saved its state. The
+            // removal runs at once, so a show right after it is not skipped as a repeat.
+            val fragmentManager = shared.parentFragmentManager
             shared.dismissAllowingStateLoss()
+            fragmentManager.executePendingTransactions()
         }
 
         /**

@@ -280,6 +280,8 @@ class D2ToolsContainerFragment : TMECollectionFragment(),TMECollectionDelegate {
         // callback may arrive off the main thread, which is why the list update below is posted to
         // it.
         D2ToolsDataUtils.requestRemoteTools { toolsInfo:JSONArray? ->
+            // A fragment that has already left its activity has no resources for the icons.
+            val resources = context?.resources ?: return@requestRemoteTools
             toolsInfo?.also { toolsInfo ->
 
                 val remoteToolsList = arrayListOf<ToolsItem>().also { tempItems ->

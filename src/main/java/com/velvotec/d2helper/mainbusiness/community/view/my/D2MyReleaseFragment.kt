@@ -1,6 +1,5 @@
 package com.velvotec.d2helper.mainbusiness.community.view.my
 
-import android.app.ActivityOptions
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -11,6 +10,7 @@ import android.widget.Toast
 
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.ActivityOptionsCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.velvotec.d2helper.R
@@ -173,7 +173,7 @@ class D2MyReleaseFragment : TMECollectionFragment(), TMECollectionDelegate {
 
                 TMPrint.d("update: ${TMDateUtils.dateToDBDateString(TMDateUtils.now())}")
 
-                startActivity(Intent(ctx, D2MarketUpdateBuildActivity::class.java).apply {
+                syncDataWhenFinishActivityLauncher?.launch(Intent(ctx, D2MarketUpdateBuildActivity::class.java).apply {
 
                     putExtra(D2MarketUpdateBuildActivity.RELEASE_ID_KEY, model.releaseId)
                     putExtra(D2MarketUpdateBuildActivity.RELEASE_DATE_TIME_KEY, model.updateTime)
@@ -189,7 +189,7 @@ class D2MyReleaseFragment : TMECollectionFragment(), TMECollectionDelegate {
                         TMUtils.gson.toJson(it, TMAccountDataUtils.ImageInfo::class.java)
                     })
 
-                }, ActivityOptions.makeSceneTransitionAnimation(self.requireActivity()).toBundle())
+                }, ActivityOptionsCompat.makeSceneTransitionAnimation(self.requireActivity()))
             }
 
         }
