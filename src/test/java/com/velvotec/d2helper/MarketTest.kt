@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.velvotec.d2helper.mainbusiness.community.model.market.D2MarketCurrencyType
 import com.velvotec.d2helper.mainbusiness.community.model.market.D2MarketItemMainType
 import com.velvotec.d2helper.mainbusiness.community.model.market.D2MarketRecord
-import com.velvotec.d2helper.mainbusiness.community.model.market.D2MarketReqMrg
+import com.velvotec.d2helper.mainbusiness.community.model.market.D2MarketReqMgr
 import com.velvotec.d2helper.mainbusiness.community.model.market.MarketRecordAdder
 import com.velvotec.d2helper.mainbusiness.community.view.market.D2MarketRecordNormalReleaseCell
 import com.velvotec.d2helper.mainbusiness.community.view.market.D2MarketRecordReleaseFragment
@@ -47,7 +47,7 @@ class MarketTest {
 
     private fun marketList(): List<D2MarketRecord> {
         var list: List<D2MarketRecord>? = null
-        D2MarketReqMrg.requestMarketList(null, { list = it }) { error(it) }
+        D2MarketReqMgr.requestMarketList(null, { list = it }) { error(it) }
         waitUntil("market list") { list != null }
         return list!!
     }
@@ -75,7 +75,7 @@ class MarketTest {
         val urls = records("""[{"image": "http://a.example/x.png"}, {"image": "https://a.example/y.png", "main_type": "item"},
             {"image": "z.png", "main_type": "item"}, {"image": "key.png", "main_type": "key_d4"}, {"image": "w.png"}, {"main_type": "item"}]""")
             .map { it.getImageUrl() }
-        assertEquals(listOf("http://a.example/x.png", "https://a.example/y.png", D2MarketReqMrg.cosHost + "market-img/d2/z.png",
+        assertEquals(listOf("http://a.example/x.png", "https://a.example/y.png", D2MarketReqMgr.cosHost + "market-img/d2/z.png",
             "https://service.example/resources/d2/key.png", "https://service.example/resources/d2/w.png", null), urls)
     }
 

@@ -53,7 +53,7 @@ class D2MarketRecord
         // unchanged.
         return if (this.image!!.startsWith("http")) this.image!!
         else if (cmp != null && cmp.supportImage()) {
-            val cosHost = D2MarketReqMrg.cosHost
+            val cosHost = D2MarketReqMgr.cosHost
             "${cosHost}market-img/d2/${this.image}"
         } else {
             val icoHost = TMHTTPClientManager.Companion.iconURLHost

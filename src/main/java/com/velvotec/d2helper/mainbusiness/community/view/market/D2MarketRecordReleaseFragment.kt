@@ -11,7 +11,7 @@ import com.velvotec.d2helper.DXUIParameterHelper
 import com.velvotec.d2helper.mainbusiness.community.model.market.D2MarketCurrencyType
 import com.velvotec.d2helper.mainbusiness.community.model.market.D2MarketItemMainType
 import com.velvotec.d2helper.mainbusiness.community.model.market.D2MarketReleaseTabItem
-import com.velvotec.d2helper.mainbusiness.community.model.market.D2MarketReqMrg
+import com.velvotec.d2helper.mainbusiness.community.model.market.D2MarketReqMgr
 import com.velvotec.d2helper.tm_toColor
 import com.velvotec.tmuikit.fragment.TMAlertSheetDialog
 import com.velvotec.tmuikit.fragment.TMECollectionDelegate
@@ -152,7 +152,7 @@ open class D2MarketRecordReleaseFragment(mainType: D2MarketItemMainType, id: Int
             "price_count" to data.priceCount,
             "desc" to data.desc
         )
-        D2MarketReqMrg.releaseRecord(userInfo, params) { success, message ->
+        D2MarketReqMgr.releaseRecord(userInfo, params) { success, message ->
             if (!success) context?.let { TMUIUtils.showToast(it, message) }
             complete(success)
         }

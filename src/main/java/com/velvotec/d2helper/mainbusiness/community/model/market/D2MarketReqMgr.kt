@@ -11,7 +11,7 @@ import com.velvotec.tmutils.utils.TMJsonUtils
 /**
  * 交易市场的请求，回调在主线程
  */
-class D2MarketReqMrg {
+class D2MarketReqMgr {
     companion object {
 
         /**
