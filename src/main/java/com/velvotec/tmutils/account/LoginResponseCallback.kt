@@ -10,8 +10,8 @@ import org.json.JSONObject
  */
 internal class LoginResponseCallback(private val fail : (String?) -> Unit, var success : ((UserInfo?) -> Unit)?) : (Response) -> Unit {
 
-    override fun invoke(it: Response) {
-        val data = it.body?.string() ?: ""
+    override fun invoke(response: Response) {
+        val data = response.body?.string() ?: ""
 
         // 解析失败或状态不为0时返回服务端信息
         val json = TMJsonUtils.safeBuildJsonObject(data)

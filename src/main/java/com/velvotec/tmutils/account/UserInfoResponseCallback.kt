@@ -11,8 +11,8 @@ import org.json.JSONObject
  */
 internal class UserInfoResponseCallback(var success: ((JSONObject) -> Unit)?, var fail: ((String?, String?) -> Unit)?) : (Response) -> Unit {
 
-    override fun invoke(it: Response) {
-        val data = it.body?.string() ?: ""
+    override fun invoke(response: Response) {
+        val data = response.body?.string() ?: ""
         val json = TMJsonUtils.safeBuildJsonObject(data)
         // Only the string "0" counts as success.
         if (json == null || json.tm_safeGet("state") != "0") {

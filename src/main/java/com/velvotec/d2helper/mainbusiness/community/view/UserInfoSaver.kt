@@ -11,7 +11,7 @@ internal class UserInfoSaver (
     /**
      * Saves the whole response as a string with the token of the user who made the request.
      */
-    override fun invoke(p1: JSONObject) {
-        TMAccountDataUtils.saveUserInfoToLocal(userInfo.token,p1.toString())
+    override fun invoke(json: JSONObject) {
+        TMAccountDataUtils.saveUserInfoToLocal(userInfo.token,json.toString())
     }
 }

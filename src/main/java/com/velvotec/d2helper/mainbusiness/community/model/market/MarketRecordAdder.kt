@@ -11,10 +11,10 @@ internal class MarketRecordAdder (
     private val res : ArrayList<D2MarketRecord>
 ) : Function2<Int, Any, Unit>
 {
-    override fun invoke(p1: Int, p2: Any) {
+    override fun invoke(index: Int, element: Any) {
         // Elements that are not JSONObject are skipped without error, so res can end up shorter
         // than the source array.
-        val itm = p2 as? JSONObject ?: return
+        val itm = element as? JSONObject ?: return
         // Missing numeric keys read as 0 through optInt/optLong rather than null.
         val id = itm.optInt("id")
         // Turns the two-character sequence backslash-n into a real line break.
