@@ -57,8 +57,8 @@ class D2UGCModel {
             }
             // update_time is read as a string of seconds. For example "1700000000" gives
             // 1700000000, while an empty or non-numeric value gives 0.
-            val createdTimestamp = replyJSON.tm_safeGetStringValue("update_time").toLongOrNull() ?: 0L
-            val createdDate = TMDateUtils.timeIntervalToDisplayRecently(createdTimestamp)
+            val updatedTimestamp = replyJSON.tm_safeGetStringValue("update_time").toLongOrNull() ?: 0L
+            val updatedDate = TMDateUtils.timeIntervalToDisplayRecently(updatedTimestamp)
             // A missing count becomes 0.
             val thumbUpCount = replyJSON.tm_safeGetInt("thumbs_up") ?: 0
             // Only exactly 1 counts as thumbed up, so a missing value reads as false.
@@ -69,8 +69,8 @@ class D2UGCModel {
                 content = content,
                 author = user,
                 toUser = toUserObj,
-                updatedTimestamp = createdTimestamp,
-                updatedDate = createdDate,
+                updatedTimestamp = updatedTimestamp,
+                updatedDate = updatedDate,
                 thumbUpCount = thumbUpCount,
                 isThumbUp = isThumbUp
             )
