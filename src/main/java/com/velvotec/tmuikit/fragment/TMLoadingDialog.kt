@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import com.velvotec.tmuikit.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -80,9 +79,5 @@ class TMLoadingDialog(val msg: String = ""): DialogFragment() {
         val view = inflater.inflate(R.layout.tm_layout_loading_dialog, container)
         view.findViewById<TextView>(R.id.loadingLabel).text = msg
         return view
-    }
-
-    override fun show(manager: FragmentManager, tag: String?) {
-        super.show(manager, tag)
     }
 }
