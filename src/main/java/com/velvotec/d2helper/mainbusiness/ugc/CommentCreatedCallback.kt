@@ -10,18 +10,9 @@ import com.velvotec.tmutils.account.UserInfo
  */
 internal class CommentCreatedCallback(
     private val userInfo: UserInfo,
-    text: String,
-    fragment: D2CommentListFragment
-) : Function1<String, Unit> {
-
-    private val text: String
-
+    private val text: String,
     private val fragment: D2CommentListFragment
-
-    init {
-        this.text = text
-        this.fragment = fragment
-    }
+) : Function1<String, Unit> {
 
     override fun invoke(newId: String) {
         // The nickname is only kept when verified is exactly 1.

@@ -9,26 +9,11 @@ import com.velvotec.tmutils.account.UserInfo
  */
 internal class ReplyCreatedCallback(
     private val userInfo: UserInfo,
-    data: D2UGCReply,
-    text: String,
-    comment: D2UGCComment,
-    fragment: D2CommentListFragment
-) : Function1<String, Unit> {
-
-    private val data: D2UGCReply
-
-    private val text: String
-
-    private val comment: D2UGCComment
-
+    private val data: D2UGCReply,
+    private val text: String,
+    private val comment: D2UGCComment,
     private val fragment: D2CommentListFragment
-
-    init {
-        this.data = data
-        this.text = text
-        this.comment = comment
-        this.fragment = fragment
-    }
+) : Function1<String, Unit> {
 
     override fun invoke(newId: String) {
         // The nickname is only kept when verified is exactly 1. Otherwise it is null.
@@ -38,10 +23,8 @@ internal class ReplyCreatedCallback(
             nickName = if (userInfo.verified == 1) userInfo.nickName else null,
             battleTag = userInfo.battleTag
         )
-        val data = this.data
         // Timestamps are kept in seconds
-        val createdTimestamp = System.currentTimeMillis() / 1000
-        val updatedTimestamp = createdTimestamp
+        val updatedTimestamp = System.currentTimeMillis() / 1000
         // A reply to the comment itself has no target user. A reply to a reply targets that
         // reply's author.
         val reply = D2UGCReply(

@@ -39,12 +39,10 @@ open class D2RecBuildCellViewHolder (itemView : View) : RecyclerView.ViewHolder(
         hotIcon = itemView.findViewById(R.id.hotIcon)
         updateTimeLabel = itemView.findViewById(R.id.updateTime)
 
-        val sh = DXUIParameterHelper.shared
-
         // Each holder gets its own drawable, so the card background is never shared between rows.
         val card = GradientDrawable()
         // parseColor throws if the color string is malformed.
-        card.setColor(Color.parseColor(sh.backgroundColorCard))
+        card.setColor(Color.parseColor(DXUIParameterHelper.shared.backgroundColorCard))
         // Corner radius is in pixels, not dp.
         card.cornerRadius = 25f
         itemView.background = card

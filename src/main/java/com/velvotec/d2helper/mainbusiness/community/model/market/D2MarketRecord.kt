@@ -1,7 +1,6 @@
 package com.velvotec.d2helper.mainbusiness.community.model.market
 
 import com.velvotec.d2helper.utils.iconURLHost
-import com.velvotec.tmutils.extension.TMEnumBase
 import com.velvotec.tmutils.utils.TMHTTPClientManager
 
 import java.io.Serializable
@@ -37,27 +36,21 @@ class D2MarketRecord
     fun getImageUrl():String?
     {
         if (this.image.isNullOrEmpty()) return null
-        val filterType = this.mainType
         var cmp : D2MarketItemMainType?=null
         for (obj in D2MarketItemMainType.values())
         {
-            if (obj is TMEnumBase)
-            {
-                if (obj.rawValue == filterType) {
-                    cmp = obj
-                    break
-                }
+            if (obj.rawValue == this.mainType) {
+                cmp = obj
+                break
             }
         }
         // A value starting with "http" (including https) is already a full URL and is returned
         // unchanged.
         return if (this.image!!.startsWith("http")) this.image!!
         else if (cmp != null && cmp.supportImage()) {
-            val cosHost = D2MarketReqMgr.cosHost
-            "${cosHost}market-img/d2/${this.image}"
+            "${D2MarketReqMgr.cosHost}market-img/d2/${this.image}"
         } else {
-            val icoHost = TMHTTPClientManager.Companion.iconURLHost
-            "${icoHost}resources/d2/${this.image}"
+            "${TMHTTPClientManager.iconURLHost}resources/d2/${this.image}"
         }
     }
 

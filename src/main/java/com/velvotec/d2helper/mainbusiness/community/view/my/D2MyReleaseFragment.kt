@@ -58,9 +58,7 @@ class D2MyReleaseFragment : TMECollectionFragment(), TMECollectionDelegate {
                     this.showErrorView(true, R.drawable.error.getDrawableInAPP(), "登录失效，请重新登陆") {
                         TMAccountDataUtils.logoutD2Account(ctx)
                         ctx.startActivity(Intent(ctx, TMLoginActivity::class.java))
-                        val activity = this@D2MyReleaseFragment.activity
-
-                        activity?.finish()
+                        this@D2MyReleaseFragment.activity?.finish()
 
                     }
 
@@ -119,13 +117,12 @@ class D2MyReleaseFragment : TMECollectionFragment(), TMECollectionDelegate {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val self = this
         // Registration has to happen while the fragment is being created. Registering once it has
         // started throws.
         this.syncDataWhenFinishActivityLauncher = registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) {
-            self.syncData()
+            this.syncData()
         }
     }
 
@@ -154,7 +151,6 @@ class D2MyReleaseFragment : TMECollectionFragment(), TMECollectionDelegate {
 
     override fun onBindingViewHolder(holder: RecyclerView.ViewHolder, indexPath: TMIndexPath, realPosition: Int) {
         val baseHolder = holder as? D2MyReleaseCellViewHolder ?: return
-        val self = this
         val model = this.remoteBuilds.getOrNull(indexPath.item) ?: return
         baseHolder.nameLabel.text = model.name
         // A heroIndex outside heroIcons falls back to the "sor" drawable name.
@@ -164,7 +160,7 @@ class D2MyReleaseFragment : TMECollectionFragment(), TMECollectionDelegate {
         baseHolder.updateTimeLabel.text = TMDateUtils.timeIntervalToDisplay(model.updateTime)
         baseHolder.clickBlock = clickBlock@{
             // Taps are ignored once the fragment is detached.
-            val ctx = self.context ?: return@clickBlock
+            val ctx = this.context ?: return@clickBlock
             TMAccountDataUtils.getLocalUserInfoAsync { userInfo ->
                 if (userInfo?.userId == null) {
                     Toast.makeText(ctx, "登录失效，请重新登陆", Toast.LENGTH_LONG).show()
@@ -189,7 +185,7 @@ class D2MyReleaseFragment : TMECollectionFragment(), TMECollectionDelegate {
                         TMUtils.gson.toJson(it, TMAccountDataUtils.ImageInfo::class.java)
                     })
 
-                }, ActivityOptionsCompat.makeSceneTransitionAnimation(self.requireActivity()))
+                }, ActivityOptionsCompat.makeSceneTransitionAnimation(this.requireActivity()))
             }
 
         }
@@ -204,14 +200,14 @@ class D2MyReleaseFragment : TMECollectionFragment(), TMECollectionDelegate {
                             // The delete callback is moved to the main thread before the toast and
                             // resync. Context is checked because the fragment may have detached.
                             TMUtils.runBlockInMainThread {
-                                self.context?.let { TMUIUtils.showToast(it, "已删除") }
-                                self.syncData()
+                                this.context?.let { TMUIUtils.showToast(it, "已删除") }
+                                this.syncData()
                             }
 
                         }
 
                     } ?: run {
-                        TMUtils.runBlockInMainThread { self.context?.let { TMUIUtils.showToast(it, "当前未登陆") } }
+                        TMUtils.runBlockInMainThread { this.context?.let { TMUIUtils.showToast(it, "当前未登陆") } }
                     }
                 }
             }
