@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Huawei sign-in service, which can't be had here: it checks no account and hands
  * the caller an authorization code at once, as the service does after the user agrees. The
- * replacement server (stubs/server) knows which user each code belongs to.
+ * replacement server (stubs/backend) knows which user each code belongs to.
  */
 package com.huawei.signin
 
