@@ -1,6 +1,7 @@
 package com.velvotec.tmutils.account
 
 import com.velvotec.tmutils.extension.tm_safeGet
+import com.velvotec.tmutils.utils.TMHTTPClientManager.Companion.NETWORK_ERROR
 import com.velvotec.tmutils.utils.TMJsonUtils
 import okhttp3.Response
 import org.json.JSONObject
@@ -28,7 +29,7 @@ internal class HwLoginResponseCallback(var fail : (String?) -> Unit,
         // Missing or non-object info yields the text "null".
         val jsonStr = (json.tm_safeGet("info") as? JSONObject).toString()
         if (null == token) {
-            fail("网络异常，请重试")
+            fail(NETWORK_ERROR)
             return
         }
 

@@ -1,6 +1,7 @@
 package com.velvotec.tmutils.account
 
 import com.velvotec.tmutils.extension.tm_safeGet
+import com.velvotec.tmutils.utils.TMHTTPClientManager.Companion.NETWORK_ERROR
 import com.velvotec.tmutils.utils.TMJsonUtils
 import okhttp3.Response
 import org.json.JSONObject
@@ -27,7 +28,7 @@ internal class LoginResponseCallback(private val fail : (String?) -> Unit, var s
         // Without an info object this becomes "null".
         val jsonStr = (json.tm_safeGet("info") as? JSONObject).toString()
         if (null == token) {
-            fail("网络异常，请重试")
+            fail(NETWORK_ERROR)
             return
         }
 

@@ -7,6 +7,7 @@ import com.velvotec.tmutils.TMUtils
 import com.velvotec.tmutils.extension.forEach
 import com.velvotec.tmutils.extension.tm_safeGet
 import com.velvotec.tmutils.utils.TMHTTPClientManager
+import com.velvotec.tmutils.utils.TMHTTPClientManager.Companion.NETWORK_ERROR
 import com.velvotec.tmutils.utils.TMJsonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -40,8 +41,6 @@ class TMAccountDataUtils {
         enum class DomainType(val path: String) {
             D2("d2")
         }
-
-        private const val NETWORK_ERROR = "网络异常，请重试"
 
         private fun preferences(context: Context? = TMUtils.application): SharedPreferences? {
             return context?.getSharedPreferences("TMAccount", Context.MODE_PRIVATE)

@@ -21,6 +21,11 @@ class TMHTTPClientManager {
          */
         const val SERVER_PROPERTY = "tm.http.server"
 
+        /**
+         * 请求失败且服务端没有给出信息时的提示
+         */
+        const val NETWORK_ERROR = "网络异常，请重试"
+
         private val instance by lazy { TMHTTPClientManager() }
 
         fun shared(): TMHTTPClientManager = instance

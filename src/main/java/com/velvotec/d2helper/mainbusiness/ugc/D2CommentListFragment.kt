@@ -25,6 +25,7 @@ import com.velvotec.tmutils.account.TMAccountDataUtils
 import com.velvotec.tmutils.extension.tm_safeGet
 import com.velvotec.tmutils.extension.tm_safeGetString
 import com.velvotec.tmutils.utils.TMHTTPClientManager
+import com.velvotec.tmutils.utils.TMHTTPClientManager.Companion.NETWORK_ERROR
 import com.velvotec.tmutils.utils.TMJsonUtils
 
 /**
@@ -111,7 +112,7 @@ class D2CommentListFragment(private val targetId: String) : TMECollectionFragmen
             reloadData()
         }
         if (dataArray.isEmpty()) {
-            val text = if (comments == null) message ?: "网络异常，请重试" else "暂无评论"
+            val text = if (comments == null) message ?: NETWORK_ERROR else "暂无评论"
             showErrorView(true, R.drawable.error.getDrawableInAPP(), text) { loadComments() }
         } else {
             showErrorView(false, null, null, null)
@@ -143,7 +144,7 @@ class D2CommentListFragment(private val targetId: String) : TMECollectionFragmen
                 val newId = json?.tm_safeGetString("id")?.takeIf { json.tm_safeGet("state") == "0" }
                 TMUtils.runBlockInMainThread {
                     if (newId == null) {
-                        context?.let { TMUIUtils.showToast(it, json?.tm_safeGet("msg") as? String ?: "网络异常，请重试") }
+                        context?.let { TMUIUtils.showToast(it, json?.tm_safeGet("msg") as? String ?: NETWORK_ERROR) }
                     } else if (contentView != null) {
                         input.setText("")
                         input.hint = "发表评论"
@@ -152,6 +153,6 @@ class D2CommentListFragment(private val targetId: String) : TMECollectionFragmen
                     }
                 }
             },
-            { TMUtils.runBlockInMainThread { context?.let { TMUIUtils.showToast(it, "网络异常，请重试") } } })
+            { TMUtils.runBlockInMainThread { context?.let { TMUIUtils.showToast(it, NETWORK_ERROR) } } })
     }
 }

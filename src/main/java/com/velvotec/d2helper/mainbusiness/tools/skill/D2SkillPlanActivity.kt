@@ -15,6 +15,7 @@ import com.velvotec.tmutils.extension.tm_safeGet
 import com.velvotec.tmutils.extension.tm_safeGetString
 import com.velvotec.tmutils.extension.tm_safeGetStringValue
 import com.velvotec.tmutils.utils.TMHTTPClientManager
+import com.velvotec.tmutils.utils.TMHTTPClientManager.Companion.NETWORK_ERROR
 import com.velvotec.tmutils.utils.TMJsonUtils
 import com.velvotec.tmutils.utils.TMLiteOrmUtils
 import okhttp3.Response
@@ -67,10 +68,10 @@ class D2SkillPlanActivity : AppCompatActivity() {
                 if (json?.tm_safeGet("state") == "0") {
                     callBack(json)
                 } else {
-                    runOnUiThread { TMUIUtils.showToast(this, json?.tm_safeGet("msg") as? String ?: "网络异常，请重试") }
+                    runOnUiThread { TMUIUtils.showToast(this, json?.tm_safeGet("msg") as? String ?: NETWORK_ERROR) }
                 }
             },
-            { runOnUiThread { TMUIUtils.showToast(this, "网络异常，请重试") } })
+            { runOnUiThread { TMUIUtils.showToast(this, NETWORK_ERROR) } })
     }
 
     private fun loadRemoteSaves() {
@@ -164,14 +165,14 @@ class D2SkillPlanActivity : AppCompatActivity() {
                     val script = if (response.isSuccessful) response.body?.string() else null
                     runOnUiThread {
                         if (script == null) {
-                            TMUIUtils.showToast(this@D2SkillPlanActivity, "网络异常，请重试")
+                            TMUIUtils.showToast(this@D2SkillPlanActivity, NETWORK_ERROR)
                         } else {
                             webView.evaluateJavascript(script, null)
                             webView.evaluateJavascript("loadHeroDone()", null)
                         }
                     }
                 },
-                { runOnUiThread { TMUIUtils.showToast(this@D2SkillPlanActivity, "网络异常，请重试") } })
+                { runOnUiThread { TMUIUtils.showToast(this@D2SkillPlanActivity, NETWORK_ERROR) } })
         }
     }
 }

@@ -6,6 +6,7 @@ import com.velvotec.tmutils.account.UserInfo
 import com.velvotec.tmutils.extension.forEach
 import com.velvotec.tmutils.extension.tm_safeGet
 import com.velvotec.tmutils.utils.TMHTTPClientManager
+import com.velvotec.tmutils.utils.TMHTTPClientManager.Companion.NETWORK_ERROR
 import com.velvotec.tmutils.utils.TMJsonUtils
 
 /**
@@ -18,8 +19,6 @@ class D2MarketReqMgr {
          * 用户上传的图片所在的host
          */
         val cosHost = "https://cos.appmaker.example/"
-
-        private const val NETWORK_ERROR = "网络异常，请重试"
 
         /**
          * 交易列表，mainType为null时返回全部分类
